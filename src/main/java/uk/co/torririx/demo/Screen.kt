@@ -15,9 +15,11 @@ private val catalogue = listOf("Coffee" to 250, "Tea" to 180, "Sandwich" to 400)
 
 private fun BasketLine.describe() = "$label x$quantity ${money(totalPence)}"
 
+private fun DemoState.summary() = "Total: ${money(totalPence)}\nPayment: ${payment ?: "none"}"
+
 private fun EditText.decimal() = text.toString().toBigDecimalOrNull()
 
-/** The till: holds one [DemoState] and redraws the current screen after every change. */
+/** Holds one [DemoState]; redraws the screen after each change. */
 class MainActivity : Activity() {
     private var state = DemoState()
     private var screen = Screen.Welcome
@@ -51,13 +53,12 @@ class MainActivity : Activity() {
             Screen.Till -> till()
             Screen.Tax -> tax()
             Screen.Receipt -> text(state.lastSale?.run {
-                (listOf("Test sale $number", DateFormat.getDateTimeInstance().format(Date(timestampMillis))) +
-                    lines.map { it.describe() } + "Paid by $payment\nTotal: ${money(totalPence)}\nIllustrative VAT at " +
-                    "$illustrativeVatRate%: ${money(illustrativeVatPence)}, not a statutory tax breakdown").joinToString("\n")
+                "Test sale $number\n${DateFormat.getDateTimeInstance().format(Date(timestampMillis))}\n" +
+                    lines.joinToString("\n") { it.describe() } + "\nPaid by $payment\nTotal: ${money(totalPence)}\n" +
+                    "Illustrative VAT at $illustrativeVatRate%: ${money(illustrativeVatPence)}, not a statutory tax breakdown"
             } ?: "No sale yet.")
             Screen.Diagnostics -> with(state) {
-                text("Basket lines: ${lines.size}\nTotal: ${money(totalPence)}\nPayment: ${payment ?: "none"}\n" +
-                    "Next sale: $nextSaleNumber\nLast sale: ${lastSale?.number ?: "none"}")
+                text("Basket lines: ${lines.size}\n${summary()}\nNext sale: $nextSaleNumber\nLast sale: ${lastSale?.number ?: "none"}")
             }
         }
     }
@@ -71,7 +72,7 @@ class MainActivity : Activity() {
             button("+1", row) { state = state.changeQuantity(i, 1) }
             button("Remove", row) { state = state.remove(i) }
         }
-        text("Total: ${money(state.totalPence)}\nPayment: ${state.payment ?: "none"}")
+        text(state.summary())
         PaymentMethod.values().forEach { m -> button(m.name) { state = state.copy(payment = m) } }
         button("Clear") { state = state.clearBasket() }
         button("Complete sale") {
