@@ -65,9 +65,8 @@ data class DemoState(
         // A sale needs a chosen payment method and at least one line; otherwise nothing changes.
         val method = payment ?: return this
         if (lines.isEmpty()) return this
-        val number = nextSaleNumber
         val sale = TestSale(
-            number = number,
+            number = nextSaleNumber,
             timestampMillis = nowMillis,
             lines = lines,
             payment = method,
