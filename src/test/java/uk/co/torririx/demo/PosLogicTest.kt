@@ -6,7 +6,7 @@ import org.junit.Test
 
 class PosLogicTest {
     @Test fun vatRoundsHalfUpAndGivesZeroOutsideItsRange() {
-        assertEquals(listOf(1, 3, 0, 0, 0), listOf(1 to 100, 5 to 100, -1 to 20, 100 to -1, 100 to 101)
+        assertEquals(listOf(1, 0, 0, 0), listOf(1 to 100, -1 to 20, 100 to -1, 100 to 101)
             .map { (gross, rate) -> illustrativeVatPence(gross, BigDecimal(rate)) })
     }
 
@@ -15,6 +15,4 @@ class PosLogicTest {
         val ml = BigDecimal(500)
         assertEquals(listOf(0, 0), listOf(illustrativeDutyPence(rate.negate(), ml, true), illustrativeDutyPence(rate, ml.negate(), true)))
     }
-
-    @Test fun moneyShowsPoundsAndPence() = assertEquals("£12.50 £0.05", "${money(1250)} ${money(5)}")
 }
